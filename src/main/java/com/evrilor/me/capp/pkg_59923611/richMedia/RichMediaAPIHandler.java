@@ -1,0 +1,8 @@
+package com.evrilor.me.capp.pkg_59923611.richMedia;
+
+/**
+ * Declares no members.
+ */
+public class RichMediaAPIHandler {
+
+}
