@@ -27,6 +27,7 @@ import com.evrilor.me.capp.pkg_59923611.gcm.WakeLocker;
 import com.evrilor.me.capp.pkg_59923611.tabs.AboutTabFragment;
 import com.evrilor.me.capp.pkg_59923611.tabs.ChangeTabListener;
 import com.evrilor.me.capp.pkg_59923611.tabs.ChatTabFragment;
+import com.evrilor.me.capp.pkg_59923611.tabs.ExploreTabFragment;
 import com.evrilor.me.capp.pkg_59923611.tabs.PostsTabFragment;
 import com.evrilor.me.capp.pkg_59923611.tabs.ShopTabFragment;
 import com.evrilor.me.capp.pkg_59923611.utils.DataParser;
@@ -39,7 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts four fixed tabs (POSTS, CHAT, SHOP, ABOUT) in one FragmentActivity. Each tab's content is
+ * Hosts the tabs POSTS, CHAT, SHOP, ABOUT (and EXPLORE in the finance variant) in one
+ * FragmentActivity. Each tab's content is
  * a detachable fragment swapped in by onTabChanged, not the TabHost's own content view.
  */
 public class MainActivity extends FragmentActivity implements ActivitySwitcher,
@@ -358,6 +360,17 @@ public class MainActivity extends FragmentActivity implements ActivitySwitcher,
 
 		MainActivity.addTab(this, mTabHost, tabSpec, "ABOUT", tabInfo);
 		mapTabInfo.put(tabInfo.tag, tabInfo);
+
+		// E X P L O R E (finance variant only)
+		if (Utils.checkForAlertApp(context)) {
+			tabInfo = new TabInfo("EXPLORE", ExploreTabFragment.class, args);
+			tabSpec = mTabHost.newTabSpec("EXPLORE");
+			myViewForTabIndicator = createTabView(this, "EXPLORE");
+			tabSpec.setIndicator(myViewForTabIndicator);
+
+			MainActivity.addTab(this, mTabHost, tabSpec, "EXPLORE", tabInfo);
+			mapTabInfo.put(tabInfo.tag, tabInfo);
+		}
 
 		// Default to first tab
 		this.onTabChanged("POSTS");

@@ -33,7 +33,9 @@ import com.evrilor.me.capp.pkg_59923611.tabs.about.ExtraListDataListener;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.ExtraListItem;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.ExtraListLayoutPopulator;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.Fan;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.ExtraListDataPopulator;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.GiftingDataListener;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.GiftingDataPopulator;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.Gifts;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.RecentGiftsListStatus;
 import com.evrilor.me.capp.pkg_59923611.tabs.about.TopFansLayoutPopulator;
@@ -123,6 +125,31 @@ public class AboutTabFragment extends Fragment implements ActivitySwitcher, Gift
 		// The invite layout is emptied on every inflate, so anything placed in it by the layout
 		// file never shows.
 		inviteFriendsLayout.removeAllViews();
+
+		gallery = (Gallery) myScrollViewContainer.findViewById(R.id.hlvRecentGiftsList);
+		tvGiftsReceived = (TextView) myScrollViewContainer.findViewById(R.id.giftReceived);
+		tvSendGiftToText = (TextView) myScrollViewContainer.findViewById(R.id.sendGiftPanelText);
+		tvTopFansText = (TextView) myScrollViewContainer.findViewById(R.id.topFansPanelText);
+		sendGiftButton = (ImageButton) myScrollViewContainer.findViewById(R.id.gift_button);
+		llTopFans = (LinearLayout) myScrollViewContainer.findViewById(R.id.llTopFans);
+		llAboutTabExtraList = (LinearLayout) myScrollViewContainer.findViewById(R.id.llAboutTabExtraList);
+		imageLoader = ImageLoader.getInstance();
+		recentGiftsDisplayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.ic_stub_thumb_gift).showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisc(true).build();
+		recentGiftsListItemAdapter = new RecentGiftsListItemAdapter();
+		gallery.setAdapter(recentGiftsListItemAdapter);
+		topFansLayoutPopulator = new TopFansLayoutPopulator(llTopFans);
+		extraListLayoutPopulator = new ExtraListLayoutPopulator(llAboutTabExtraList);
+		tvTopFansText.setText(R.string.topFansLabel);
+		tvSendGiftToText.setText(R.string.sendActionlabel);
+		setRecetGiftsLabel();
+		sendGiftButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				lazyregistration();
+			}
+		});
 	}
 
 	/*
@@ -146,11 +173,16 @@ public class AboutTabFragment extends Fragment implements ActivitySwitcher, Gift
 
 		tvAboutOwnerDescription.setText(userDetailsHolder
 				.getOwnerDescription());
-		// The gifting and extra-list sections start hidden; setting up this view changes the
-		// visibility of neither.
+		// The gifting and extra-list sections start hidden; each is shown once its data has
+		// arrived.
 		llGiftingSectionParent.setVisibility(View.GONE);
 
 		llAboutTabExtraListParent.setVisibility(View.GONE);
+
+		setRecentGiftsListLoadingStatus(RecentGiftsListStatus.LOADING);
+		new GiftingDataPopulator(context, this).populateData();
+		setExtraAboutListLoadingStatus(ExtraAboutListStatus.LOADING);
+		new ExtraListDataPopulator(context, this).populateData();
 
 		return myScrollViewContainer;
 	}
@@ -340,6 +372,7 @@ public class AboutTabFragment extends Fragment implements ActivitySwitcher, Gift
 		// duplicate rows.
 		topFansLayoutPopulator.clearLayout();
 		topFansLayoutPopulator.buildLayout(aboutTabLayoutInflater, alFan);
+		llGiftingSectionParent.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -357,6 +390,7 @@ public class AboutTabFragment extends Fragment implements ActivitySwitcher, Gift
 		extraListLayoutPopulator.clearLayout();
 		extraListLayoutPopulator.buildLayout(aboutTabLayoutInflater,
 				alExtraList);
+		llAboutTabExtraListParent.setVisibility(View.VISIBLE);
 	}
 
 	@Override

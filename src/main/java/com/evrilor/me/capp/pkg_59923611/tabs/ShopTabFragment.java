@@ -28,6 +28,7 @@ import com.evrilor.me.capp.pkg_59923611.VerifyUser;
 import com.evrilor.me.capp.pkg_59923611.constants.MyTabNames;
 import com.evrilor.me.capp.pkg_59923611.db.DatabaseHandler;
 import com.evrilor.me.capp.pkg_59923611.exception.CAppException;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.AnimateFirstDisplayListener;
 import com.evrilor.me.capp.pkg_59923611.tabs.shop.ActionHandler;
 import com.evrilor.me.capp.pkg_59923611.tabs.shop.ShopItem;
 import com.evrilor.me.capp.pkg_59923611.utils.AsyncHttpClient;
@@ -306,7 +307,7 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 							Log.e(TAG, e.getMessage());
 						} catch (IllegalArgumentException e) {
 							Log.e(TAG, e.getMessage());
-						} catch (InstantiationException e) {
+						} catch (java.lang.InstantiationException e) {
 							Log.e(TAG, e.getMessage());
 						} catch (IllegalAccessException e) {
 							Log.e(TAG, e.getMessage());
@@ -333,31 +334,6 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 			}
 		}
 
-	}
-
-	private static class AnimateFirstDisplayListener extends
-			SimpleImageLoadingListener {
-
-		/**
-		 * Static, so fade-in happens only the first time each URI is shown in the process and not
-		 * on scroll-back or rebuilt views. The list is synchronized because image loading
-		 * completes off the UI thread.
-		 */
-		static final List<String> displayedImages = Collections
-				.synchronizedList(new LinkedList<String>());
-
-		@Override
-		public void onLoadingComplete(String imageUri, View view,
-				Bitmap loadedImage) {
-			if (loadedImage != null) {
-				ImageView imageView = (ImageView) view;
-				boolean firstDisplay = !displayedImages.contains(imageUri);
-				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
-					displayedImages.add(imageUri);
-				}
-			}
-		}
 	}
 
 	ImageLoader imageLoader = ImageLoader.getInstance();

@@ -127,20 +127,12 @@ public class AsyncHttpClient {
 	}
 	
 	/**
-	 * The feedback text is URL-encoded as UTF-8 before it goes into the query URL; msgId and token
-	 * are passed through as they are.
+	 * The feedback text goes into the query URL as typed; the URL builder encodes it once.
 	 */
 	public void postReplyCall(String feedback,String msgId,String token,ResponseHandler responseHandler){
-		String requestUrl;
-		try {
-			requestUrl = Utils.getPostReplyURL(URLEncoder.encode(feedback,"utf-8") , msgId, token, context);
-			HttpGet rf= new HttpGet(requestUrl);
-			httpGet=rf;
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		// If encoding fails, httpGet still holds the previous request, or null if no GET was made
-		// yet, and that value is sent.
+		String requestUrl = Utils.getPostReplyURL(feedback, msgId, token, context);
+		HttpGet rf= new HttpGet(requestUrl);
+		httpGet=rf;
 		sendRequest(context, httpClient, httpContext, httpGet, responseHandler);
 	}
 
