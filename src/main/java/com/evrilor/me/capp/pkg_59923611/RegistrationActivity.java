@@ -122,6 +122,9 @@ public class RegistrationActivity extends Activity {
 					Toast.makeText(context, j == null ? response : j.optString("msg"), Toast.LENGTH_LONG).show();
 					return;
 				}
+				// VerifyUser reset the holder from the empty database; the profile needs the group.
+				UserDetailsHolder.getInstance(context).setGroupName(
+						GroupDetailsHolder.getInstance(context).getGroupName());
 				VerifyUser.insertMSISDN(context, msisdn, country);
 				codeLayout.setVisibility(View.VISIBLE);
 				Toast.makeText(context, "A verification code has been sent to " + msisdn, Toast.LENGTH_LONG).show();

@@ -81,6 +81,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("msisdn", user.getMsisdn());
 		values.put("country", user.getCountry());
+		values.put("groupName", user.getGroupName());
 		values.put("userStep", user.getUserStep());
 		write(values);
 	}
