@@ -94,12 +94,7 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		Backend.start();
-		app = RuntimeEnvironment.getApplication();
-		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-		shadowOf((android.app.Application) app).grantPermissions(info.requestedPermissions);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		launch(launch, null, -1);
-		settle();
+		boot();
 		System.out.println("[host] the app is running; type 'screen' to see it, 'quit' to leave");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -111,13 +106,23 @@ public class AppHost {
 			if (line.equals("quit"))
 				break;
 			try {
-				command(line);
+				act(line);
 			} catch (Exception e) {
 				System.out.println("[host] " + e);
+				settle();
 			}
-			settle();
 		}
 		Backend.stop();
+	}
+
+	/** Installs the app (granting its permissions) and starts its launcher activity. */
+	public void boot() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf((android.app.Application) app).grantPermissions(info.requestedPermissions);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch(launch, null, -1);
+		settle();
 	}
 
 	Entry top() {
@@ -227,6 +232,12 @@ public class AppHost {
 	}
 
 	// ------------------------------------------------------------ commands
+
+	/** Runs one input line, then lets the app settle. */
+	public void act(String line) throws Exception {
+		command(line);
+		settle();
+	}
 
 	void command(String line) throws Exception {
 		String[] words = line.split("\\s+", 3);
