@@ -2,12 +2,22 @@ package com.evrilor.me.capp.pkg_59923611;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Helpers shared by the tests: a fresh app state for each test and waiting for the app's
@@ -36,6 +46,59 @@ final class TestSupport {
 		ImageLoader loader = ImageLoader.getInstance();
 		if (loader.isInited())
 			loader.destroy();
+	}
+
+	/** A fresh app, started from its launcher activity as the host launcher does. */
+	static AppHost boot() throws Exception {
+		resetSingletons();
+		AppHost host = new AppHost();
+		host.boot();
+		return host;
+	}
+
+	static Activity topActivity(AppHost host) {
+		return host.top().activity();
+	}
+
+	/** GETs a backend URL (a host name the app uses) and parses the JSON answer. */
+	static JSONObject get(String url, String authorization) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (authorization != null)
+			c.setRequestProperty("Authorization", authorization);
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Calls a stream API method (query "name=value&..."), answering the success object. */
+	static JSONObject api(String query) throws Exception {
+		return get("http://api.vendor.example/api?" + query, null).getJSONObject("response").getJSONObject("success");
+	}
+
+	static String encode(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** Registers a phone with the backend as the app does (code from the SMS line); its token. */
+	static String tokenFor(String phone) throws Exception {
+		api("method=client.register&phone=" + encode(phone));
+		return api("method=client.verify&phone=" + encode(phone) + "&code=" + Backend.smsCode(phone))
+				.getJSONObject("token").getString("token");
+	}
+
+	/** A user who registered and filled the profile before: stored as the app stores it. */
+	static String storeVerifiedUser(String phone, String name) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		api("method=client.register&phone=" + encode(phone));
+		JSONObject token = api("method=client.verify&phone=" + encode(phone) + "&code=" + Backend.smsCode(phone))
+				.getJSONObject("token");
+		api("method=group.join&group=demo&token=" + token.getString("token"));
+		VerifyUser.insertMSISDN(context, phone, "India");
+		VerifyUser.updateToken(context, token.getString("token"), token.getString("expiry"));
+		VerifyUser.updateData(context, token.getString("token"), name, "1 Jan, 1990", "Female", "demo", phone,
+				token.getString("expiry"), "PROFILE");
+		VerifyUser.updateStatus(context);
+		return token.getString("token");
 	}
 
 	/** Runs the main looper until the condition holds, failing after the timeout. */
