@@ -320,6 +320,8 @@ public class BackendServer {
 					.put("gender", q.get("gender"));
 			return new JSONObject().put("profile", user.getJSONObject("profile"));
 		}
+		if (method.equals("user.getInfo"))
+			return new JSONObject().put("profile", userOfToken(q.get("token")).getJSONObject("profile"));
 		if (method.equals("group.join")) {
 			JSONObject user = userOfToken(q.get("token"));
 			JSONObject joined = findGroup(q.get("group"));
