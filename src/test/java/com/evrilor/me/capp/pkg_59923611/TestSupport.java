@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,8 +40,12 @@ final class TestSupport {
 		for (String[] f : fields) {
 			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
 			field.setAccessible(true);
-			if (f[1].equals("INSTANCE") && f[0].endsWith("Timer") && field.get(null) != null)
+			if (f[0].endsWith("Timer") && field.get(null) != null) {
+				java.lang.reflect.Method kill = field.getType().getDeclaredMethod("killTimer");
+				kill.setAccessible(true);
+				kill.invoke(field.get(null));
 				((Thread) field.get(null)).interrupt();
+			}
 			field.set(null, null);
 		}
 		ImageLoader loader = ImageLoader.getInstance();
@@ -62,11 +67,19 @@ final class TestSupport {
 
 	/** GETs a backend URL (a host name the app uses) and parses the JSON answer. */
 	static JSONObject get(String url, String authorization) throws Exception {
+		return new JSONObject(fetch(url, authorization));
+	}
+
+	static JSONArray getArray(String url, String authorization) throws Exception {
+		return new JSONArray(fetch(url, authorization));
+	}
+
+	static String fetch(String url, String authorization) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		if (authorization != null)
 			c.setRequestProperty("Authorization", authorization);
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 

@@ -1,0 +1,127 @@
+package com.evrilor.me.capp.pkg_59923611;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.evrilor.me.capp.pkg_59923611.privateChat.Message;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the private chat with the group owner. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	static final String OWNER = "+91-9000000001";
+	Context context;
+
+	@Before
+	public void start() throws Exception {
+		Backend.start();
+		TestSupport.resetSingletons();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** The room the app saved, as the owner sees it on the server (over plain http). */
+	JSONObject savedRoom() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(context.getFilesDir(), "roomInfo").toPath()),
+				StandardCharsets.UTF_8));
+	}
+
+	static String http(String url) {
+		return url.replace("https://chat.messaging.example", "http://chat.vendor.example");
+	}
+
+	static String ownerAuth(String token) {
+		return "Evrilor 919000000001:" + token;
+	}
+
+	ListView list(AppHost host) {
+		return (ListView) TestSupport.topActivity(host).findViewById(R.id.chat_listview);
+	}
+
+	@Test
+	public void unverifiedUserIsAskedToRegister() throws Exception {
+		AppHost host = TestSupport.boot();
+		host.launch(new Intent(context, MainActivity.class), null, -1);
+		host.settle();
+		host.act("back");
+		host.act("tab CHAT");
+		Button button = (Button) TestSupport.topActivity(host).findViewById(R.id.chat_button_send);
+		assertEquals("Tap here to Register!", button.getText().toString());
+		host.act("tap chat_button_send");
+		assertTrue(TestSupport.topActivity(host) instanceof RegistrationActivity);
+	}
+
+	@Test
+	public void roomWithTheOwnerCarriesMessagesBothWays() throws Exception {
+		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
+		AppHost host = new AppHost();
+		host.boot();
+		host.act("tab CHAT");
+		String ownerToken = TestSupport.tokenFor(OWNER);
+		JSONObject room = TestSupport.get(http(savedRoom().getString("roomUrl")), ownerAuth(ownerToken));
+		JSONArray members = room.getJSONArray("members");
+		assertEquals(2, members.length());
+		assertTrue(members.toString().contains("\"919000000001\""));
+		assertEquals(context.getString(R.string.welcomeMessage), ((Message) list(host).getAdapter().getItem(0)).getMessage());
+
+		host.act("type chat_edittext_msg Hello Asha");
+		host.act("tap chat_button_send");
+		String messagesUrl = http(room.getString("messagesUrl"));
+		JSONArray onServer = TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken));
+		assertEquals("Hello Asha", onServer.getJSONObject(1).getString("text"));
+		assertEquals("919876543210", onServer.getJSONObject(1).getString("sender"));
+		Message sent = (Message) list(host).getAdapter().getItem(1);
+		assertEquals("Hello Asha", sent.getMessage());
+		assertTrue(sent.isOwner());
+
+		HttpURLConnection post = (HttpURLConnection) new URL(messagesUrl).openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Authorization", ownerAuth(ownerToken));
+		post.getOutputStream().write("text=Hi+Priya%21".getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, post.getResponseCode());
+		final AppHost first = host;
+		TestSupport.idleUntil("the owner's message", 15000, () -> list(first).getAdapter().getCount() == 3);
+		Message received = (Message) list(host).getAdapter().getItem(2);
+		assertEquals("Hi Priya!", received.getMessage());
+		assertFalse(received.isOwner());
+
+		// A new start restores the saved room instead of creating another.
+		TestSupport.resetSingletons();
+		host = new AppHost();
+		host.boot();
+		host.act("tab CHAT");
+		assertEquals(3, TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken)).length());
+		assertEquals(room.getString("_id"), savedRoom().getString("_id"));
+	}
+
+	@Test
+	public void badOwnerNumberIsReported() throws Exception {
+		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
+		AppHost host = new AppHost();
+		host.boot();
+		GroupDetailsHolder.getInstance(context)
+				.setResponse("{\"response\":{\"success\":{\"group\":{\"name\":\"demo\",\"ownerMsisdn\":\"12345\"}}}}");
+		host.act("tab CHAT");
+		assertEquals("Bad Number Supplied .Can't Start Chat!!!", ShadowToast.getTextOfLatestToast());
+	}
+}
