@@ -84,6 +84,8 @@ public class AppHost {
 	}
 
 	final List<Entry> stack = new ArrayList<Entry>();
+	/** Every intent the app started an activity with, in order. */
+	final List<Intent> started = new ArrayList<Intent>();
 	Context app;
 	CharSequence lastToast;
 
@@ -184,6 +186,7 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	void launch(Intent intent, Entry caller, int requestCode) throws Exception {
+		started.add(intent);
 		ComponentName component = intent.getComponent();
 		if (component == null || !component.getPackageName().equals(app.getPackageName())) {
 			System.out.println("[device] hands to another app: " + intent);

@@ -23,13 +23,17 @@ public final class Backend {
 
 	/** Starts a new backend with the seeded state, stopping the one running before. */
 	public static synchronized void start() throws Exception {
+		start(new File("stubs/seed.json"));
+	}
+
+	public static synchronized void start(File seed) throws Exception {
 		stop();
 		String classpath = System.getProperty("backend.classpath");
 		if (classpath == null)
 			throw new IllegalStateException("-Dbackend.classpath is not set");
 		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.awt.headless=true", "-cp", classpath, "stub.backend.BackendServer",
-				new File("stubs/seed.json").getAbsolutePath(), new File("target/stub-certs").getAbsolutePath());
+				seed.getAbsolutePath(), new File("target/stub-certs").getAbsolutePath());
 		builder.redirectErrorStream(true);
 		final Process started = builder.start();
 		final CountDownLatch ready = new CountDownLatch(1);
