@@ -220,10 +220,12 @@ public class SplashScreen extends Activity implements ActivitySwitcher {
                                     postsList.add(map);
                                     userDetailsHolder.setUserData(null);
                                     userDetailsHolder.setUserAccess(false);
+                                    postsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
                                 } else if (jobj.getString("id").equals("1001")) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("artist", jobj.getString("msg"));
                                     postsList.add(map);
+                                    postsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
                                 } else {
                                     postsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_FAILED);
                                     if (!getIsActivityStopped())

@@ -101,11 +101,17 @@ final class TestSupport {
 
 	/** A user who registered and filled the profile before: stored as the app stores it. */
 	static String storeVerifiedUser(String phone, String name) throws Exception {
+		return storeVerifiedUser(phone, name, true);
+	}
+
+	/** As above; joinGroup tells if the user joined the group, as saving the profile does. */
+	static String storeVerifiedUser(String phone, String name, boolean joinGroup) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		api("method=client.register&phone=" + encode(phone));
 		JSONObject token = api("method=client.verify&phone=" + encode(phone) + "&code=" + Backend.smsCode(phone))
 				.getJSONObject("token");
-		api("method=group.join&group=demo&token=" + token.getString("token"));
+		if (joinGroup)
+			api("method=group.join&group=demo&token=" + token.getString("token"));
 		VerifyUser.insertMSISDN(context, phone, "India");
 		VerifyUser.updateToken(context, token.getString("token"), token.getString("expiry"));
 		VerifyUser.updateData(context, token.getString("token"), name, "1 Jan, 1990", "Female", "demo", phone,

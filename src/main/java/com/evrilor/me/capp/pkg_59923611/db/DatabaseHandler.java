@@ -57,6 +57,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					data[i] = cursor.getString(i);
 		} finally {
 			cursor.close();
+			close();
 		}
 		return data;
 	}
@@ -73,6 +74,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
 		} finally {
 			cursor.close();
+			close();
 		}
 	}
 
@@ -129,5 +131,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			values.put(ROW_ID, 1);
 			db.insert(TABLE_USER, null, values);
 		}
+		close();
 	}
 }

@@ -1,0 +1,52 @@
+package com.evrilor.me.capp.pkg_59923611;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the About tab's description, gifts, top fans and extra list. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+	static List<String> texts(Activity activity, int listId, int textId) {
+		List<String> texts = new ArrayList<String>();
+		LinearLayout list = (LinearLayout) activity.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++)
+			texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+		return texts;
+	}
+
+	@Test
+	public void aboutTabShowsTheServersGiftsFansAndList() throws Exception {
+		Backend.start();
+		TestSupport.resetSingletons();
+		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
+		AppHost host = new AppHost();
+		host.boot();
+		host.act("tab ABOUT");
+		Activity main = TestSupport.topActivity(host);
+		assertEquals("Music, tour dates and news from Asha, straight to her fans.", PostsTest.text(main, R.id.userInfo));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.giftParent).getVisibility());
+		assertEquals("Recent Gifts (1)", PostsTest.text(main, R.id.giftReceived));
+		assertEquals(List.of("Meera (1)"), texts(main, R.id.llTopFans, R.id.tvFanName));
+		assertEquals(List.of("Next concert", "Fan club"), texts(main, R.id.llAboutTabExtraList, R.id.tvAboutExtraListItemHeader));
+
+		// Ravi sends a trophy: after the tab is built again he leads the fans.
+		TestSupport.api("method=user.addActivity&actionType=CA_USER_HAS_BEEN_GIFTED&actionerId=1&actionId=13&token="
+				+ TestSupport.tokenFor("+91-9000000002"));
+		host.act("tab POSTS");
+		host.act("tab ABOUT");
+		assertEquals("Recent Gifts (2)", PostsTest.text(main, R.id.giftReceived));
+		assertEquals(List.of("Ravi (1)", "Meera (1)"), texts(main, R.id.llTopFans, R.id.tvFanName));
+	}
+}

@@ -1,0 +1,60 @@
+package com.evrilor.me.capp.pkg_59923611;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12 and 13, in the finance variant (mvn -Pfinance test): Explore and the finance feed. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceTest {
+
+	@Before
+	public void start() throws Exception {
+		Backend.start();
+		TestSupport.resetSingletons();
+	}
+
+	@SuppressWarnings("unchecked")
+	static String feedRow(AppHost host, int position) {
+		ListView list = (ListView) TestSupport.topActivity(host).findViewById(R.id.list);
+		return ((HashMap<String, String>) list.getAdapter().getItem(position + 1)).get("artist");
+	}
+
+	@Test
+	public void joiningAFinanceGroupFromExploreBringsItsPosts() throws Exception {
+		String token = TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
+		AppHost host = new AppHost();
+		host.boot();
+		assertEquals("Finance", PostsTest.text(TestSupport.topActivity(host), R.id.owner_name));
+		assertEquals("No posts yet.", feedRow(host, 0));
+
+		host.act("tab EXPLORE");
+		ListView explore = (ListView) TestSupport.topActivity(host).findViewById(R.id.explore_list);
+		assertEquals(2, explore.getAdapter().getCount());
+		host.act("tap join_group 0");
+		assertEquals("You have successfully joined markets group.", ShadowToast.getTextOfLatestToast());
+		assertEquals("f1", TestSupport.get("http://api.vendor.example/apis/customgsSKU/getFinanceGroups.php?token=" + token, null)
+				.getJSONObject("response").getJSONObject("success").getString("userJoinedFinGroups"));
+
+		host.act("tab POSTS");
+		host.act("pull list");
+		assertEquals("Markets closed higher today.", feedRow(host, 0));
+	}
+
+	@Test
+	public void userInNoGroupSeesTheServersMessage() throws Exception {
+		TestSupport.storeVerifiedUser("+91-9876543211", "Ravi", false);
+		AppHost host = new AppHost();
+		host.boot();
+		assertTrue(feedRow(host, 0).startsWith("You have not joined any group yet."));
+	}
+}
