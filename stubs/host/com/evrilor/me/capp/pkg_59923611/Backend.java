@@ -1,7 +1,7 @@
 /*
  * Part of the host (stubs/): starts the backend stand-in (stubs/server) in a JVM of its own, as
- * a JDK TLS server cannot run inside Robolectric's JVM, and keeps the lines it prints. Used by
- * the start command's AppHost and by the tests.
+ * a JDK TLS server cannot run inside Robolectric's JVM, and keeps the lines it has printed since
+ * it started. Used by the start command's AppHost and by the tests.
  */
 package com.evrilor.me.capp.pkg_59923611;
 
@@ -28,6 +28,9 @@ public final class Backend {
 
 	public static synchronized void start(File seed) throws Exception {
 		stop();
+		synchronized (output) {
+			output.clear();
+		}
 		String classpath = System.getProperty("backend.classpath");
 		if (classpath == null)
 			throw new IllegalStateException("-Dbackend.classpath is not set");
