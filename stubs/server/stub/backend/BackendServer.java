@@ -7,6 +7,8 @@
  * stands in for the SMS gateway: client.register prints "SMS to <phone>: <code>".
  *
  * Usage: BackendServer <seed.json> <certificate folder>
+ *        BackendServer --certificates <certificate folder>   (only makes the certificate; the
+ *        build does this, as the app's JVM needs its trust store from its start)
  */
 package stub.backend;
 
@@ -703,6 +705,10 @@ public class BackendServer {
 	}
 
 	public static void main(String[] args) throws Exception {
+		if (args[0].equals("--certificates")) {
+			makeCertificates(new File(args[1]));
+			return;
+		}
 		JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(args[0]).toPath()), StandardCharsets.UTF_8));
 		File certs = new File(args[1]);
 		makeCertificates(certs);
