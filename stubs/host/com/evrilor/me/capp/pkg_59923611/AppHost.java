@@ -20,6 +20,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -57,11 +58,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // so that "shot" draws what the screen shows
 public class AppHost {
 
 	/** An activity on the back stack, and who waits for its result. */
@@ -278,9 +281,15 @@ public class AppHost {
 			System.out.println("[host] unknown command: " + verb);
 	}
 
+	/** The newest dialog still showing, unless it belongs to an activity other than the top one. */
 	Dialog openDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		if (dialog == null || !dialog.isShowing())
+			return null;
+		Context owner = dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity))
+			owner = ((ContextWrapper) owner).getBaseContext();
+		return !(owner instanceof Activity) || top() != null && owner == top().activity() ? dialog : null;
 	}
 
 	/** The index-th visible view with this id name, in the open dialog first, then the activity. */
