@@ -98,7 +98,7 @@ public class PullToRefreshListView extends ListView {
 			return lockScrollWhileRefreshing || super.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			pullStartY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+			pullStartY = atTop() ? event.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pullStartY >= 0) {
@@ -120,6 +120,12 @@ public class PullToRefreshListView extends ListView {
 			break;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** True when the first row shows whole at the top (the hidden header takes no room). */
+	private boolean atTop() {
+		return getChildCount() == 0
+				|| getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= 0;
 	}
 
 	private void setState(State newState) {

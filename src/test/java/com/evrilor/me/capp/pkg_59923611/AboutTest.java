@@ -28,11 +28,7 @@ public class AboutTest {
 
 	@Test
 	public void aboutTabShowsTheServersGiftsFansAndList() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		AppHost host = new AppHost();
-		host.boot();
+		AppHost host = TestSupport.bootVerified();
 		host.act("tab ABOUT");
 		Activity main = TestSupport.topActivity(host);
 		assertEquals("Music, tour dates and news from Asha, straight to her fans.", PostsTest.text(main, R.id.userInfo));

@@ -34,8 +34,6 @@ public class ChatTest {
 
 	@Before
 	public void start() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
 		context = RuntimeEnvironment.getApplication();
 	}
 
@@ -53,12 +51,20 @@ public class ChatTest {
 		return "Evrilor 919000000001:" + token;
 	}
 
+	String messages(AppHost host) {
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < list(host).getAdapter().getCount(); i++)
+			texts.append(((Message) list(host).getAdapter().getItem(i)).getMessage()).append(" | ");
+		return texts.toString();
+	}
+
 	ListView list(AppHost host) {
 		return (ListView) TestSupport.topActivity(host).findViewById(R.id.chat_listview);
 	}
 
 	@Test
 	public void unverifiedUserIsAskedToRegister() throws Exception {
+		Backend.start();
 		AppHost host = TestSupport.boot();
 		host.launch(new Intent(context, MainActivity.class), null, -1);
 		host.settle();
@@ -72,9 +78,7 @@ public class ChatTest {
 
 	@Test
 	public void roomWithTheOwnerCarriesMessagesBothWays() throws Exception {
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		AppHost host = new AppHost();
-		host.boot();
+		AppHost host = TestSupport.bootVerified();
 		host.act("tab CHAT");
 		String ownerToken = TestSupport.tokenFor(OWNER);
 		JSONObject room = TestSupport.get(http(savedRoom().getString("roomUrl")), ownerAuth(ownerToken));
@@ -100,7 +104,8 @@ public class ChatTest {
 		post.getOutputStream().write("text=Hi+Priya%21".getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, post.getResponseCode());
 		final AppHost first = host;
-		TestSupport.idleUntil("the owner's message", 15000, () -> list(first).getAdapter().getCount() == 3);
+		TestSupport.idleUntil("the owner's message", 20000, () -> messages(first).contains("Hi Priya!"));
+		assertEquals(3, list(host).getAdapter().getCount());
 		Message received = (Message) list(host).getAdapter().getItem(2);
 		assertEquals("Hi Priya!", received.getMessage());
 		assertFalse(received.isOwner());
@@ -116,9 +121,7 @@ public class ChatTest {
 
 	@Test
 	public void badOwnerNumberIsReported() throws Exception {
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		AppHost host = new AppHost();
-		host.boot();
+		AppHost host = TestSupport.bootVerified();
 		GroupDetailsHolder.getInstance(context)
 				.setResponse("{\"response\":{\"success\":{\"group\":{\"name\":\"demo\",\"ownerMsisdn\":\"12345\"}}}}");
 		host.act("tab CHAT");

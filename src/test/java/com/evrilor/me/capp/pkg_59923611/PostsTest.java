@@ -23,11 +23,7 @@ public class PostsTest {
 
 	@Before
 	public void start() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		host = new AppHost();
-		host.boot();
+		host = TestSupport.bootVerified();
 	}
 
 	@SuppressWarnings("unchecked")

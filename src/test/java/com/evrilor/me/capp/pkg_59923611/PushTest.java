@@ -25,12 +25,8 @@ public class PushTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void deviceRegistersOnceAndANotificationRefreshesThePosts() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
+		AppHost host = TestSupport.bootVerified();
 		Context context = RuntimeEnvironment.getApplication();
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		AppHost host = new AppHost();
-		host.boot();
 		host.settle();
 		assertEquals(1, registrations());
 		TestSupport.resetSingletons();

@@ -38,15 +38,11 @@ public class ShopTest {
 
 	@Before
 	public void start() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
 		context = RuntimeEnvironment.getApplication();
 	}
 
 	void verifiedUserInShop() throws Exception {
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		host = new AppHost();
-		host.boot();
+		host = TestSupport.bootVerified();
 		host.act("tab SHOP");
 	}
 

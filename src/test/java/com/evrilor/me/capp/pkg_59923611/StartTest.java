@@ -35,11 +35,7 @@ public class StartTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void verifiedUserReachesMainScreenWithServerPosts() throws Exception {
-		Backend.start();
-		TestSupport.resetSingletons();
-		TestSupport.storeVerifiedUser("+91-9876543210", "Priya");
-		AppHost host = new AppHost();
-		host.boot();
+		AppHost host = TestSupport.bootVerified();
 
 		MainActivity main = (MainActivity) TestSupport.topActivity(host);
 		assertEquals("Asha Rao", ((TextView) main.findViewById(R.id.owner_name)).getText().toString());

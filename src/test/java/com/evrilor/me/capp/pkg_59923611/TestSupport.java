@@ -61,6 +61,16 @@ final class TestSupport {
 		return host;
 	}
 
+	/** A fresh backend, a verified user stored as the app stores it, and the app started. */
+	static AppHost bootVerified() throws Exception {
+		Backend.start();
+		resetSingletons();
+		storeVerifiedUser("+91-9876543210", "Priya");
+		AppHost host = new AppHost();
+		host.boot();
+		return host;
+	}
+
 	static Activity topActivity(AppHost host) {
 		return host.top().activity();
 	}
@@ -128,7 +138,7 @@ final class TestSupport {
 			if (condition.call())
 				return;
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("Timed out waiting for: " + what);
+				throw new AssertionError("Timed out waiting for: " + what + " (" + condition + ")");
 			Thread.sleep(20);
 		}
 	}
