@@ -1,9 +1,13 @@
 package com.evrilor.me.capp.pkg_59923611;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.ListView;
+
+import com.evrilor.me.capp.pkg_59923611.db.DatabaseHandler;
 
 import java.util.HashMap;
 
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13, in the finance variant (mvn -Pfinance test): Explore and the finance feed. */
@@ -51,10 +56,19 @@ public class FinanceTest {
 	}
 
 	@Test
-	public void userInNoGroupSeesTheServersMessage() throws Exception {
+	public void refusedAnswersShowTheirRow() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
 		TestSupport.storeVerifiedUser("+91-9876543211", "Ravi", false);
 		AppHost host = new AppHost();
 		host.boot();
 		assertTrue(feedRow(host, 0).startsWith("You have not joined any group yet."));
+
+		// A token the server does not know (id 13): the contact-admin row, and no access.
+		new DatabaseHandler(context).updateToken("unknown", "4102444800");
+		TestSupport.resetSingletons();
+		host = new AppHost();
+		host.boot();
+		assertEquals(context.getString(R.string.contact_admin_msg), feedRow(host, 0));
+		assertFalse(UserDetailsHolder.getInstance(context).getUserAccess());
 	}
 }
