@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts the tabs POSTS, CHAT, SHOP, ABOUT (and EXPLORE in the finance variant) in one
- * FragmentActivity. Each tab's content is
- * a detachable fragment swapped in by onTabChanged, not the TabHost's own content view.
+ * FragmentActivity. Each tab's content is a detachable fragment swapped in by onTabChanged, not
+ * the TabHost's own content view.
  */
 public class MainActivity extends FragmentActivity implements ActivitySwitcher,
 		TabHost.OnTabChangeListener,ChangeTabListener,MyTabNames{

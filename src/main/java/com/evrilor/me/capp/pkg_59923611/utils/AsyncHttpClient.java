@@ -2,8 +2,6 @@ package com.evrilor.me.capp.pkg_59923611.utils;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
