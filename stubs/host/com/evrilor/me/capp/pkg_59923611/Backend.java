@@ -83,13 +83,19 @@ public final class Backend {
 		}
 	}
 
-	/** The last code the backend sent by SMS to this phone (compared by digits), or null. */
-	public static String smsCode(String phone) {
+	/** The codes the backend sent by SMS to this phone (compared by digits), oldest first. */
+	public static List<String> smsCodes(String phone) {
 		String digits = phone.replaceAll("[^0-9]", "");
-		String code = null;
+		List<String> codes = new ArrayList<String>();
 		for (String line : lines())
 			if (line.startsWith("SMS to ") && line.substring(7, line.lastIndexOf(':')).replaceAll("[^0-9]", "").equals(digits))
-				code = line.substring(line.lastIndexOf(':') + 1).trim();
-		return code;
+				codes.add(line.substring(line.lastIndexOf(':') + 1).trim());
+		return codes;
+	}
+
+	/** The last code sent by SMS to this phone, or null. */
+	public static String smsCode(String phone) {
+		List<String> codes = smsCodes(phone);
+		return codes.isEmpty() ? null : codes.get(codes.size() - 1);
 	}
 }

@@ -102,11 +102,22 @@ final class TestSupport {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
-	/** Registers a phone with the backend as the app does (code from the SMS line); its token. */
-	static String tokenFor(String phone) throws Exception {
+	/** Registers and verifies a phone with the backend as the app does; the token object. */
+	static JSONObject verify(String phone) throws Exception {
+		int sent = Backend.smsCodes(phone).size();
 		api("method=client.register&phone=" + encode(phone));
+		long end = System.currentTimeMillis() + 10000;
+		while (Backend.smsCodes(phone).size() == sent) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("No SMS to " + phone);
+			Thread.sleep(10);
+		}
 		return api("method=client.verify&phone=" + encode(phone) + "&code=" + Backend.smsCode(phone))
-				.getJSONObject("token").getString("token");
+				.getJSONObject("token");
+	}
+
+	static String tokenFor(String phone) throws Exception {
+		return verify(phone).getString("token");
 	}
 
 	/** A user who registered and filled the profile before: stored as the app stores it. */
@@ -117,9 +128,7 @@ final class TestSupport {
 	/** As above; joinGroup tells if the user joined the group, as saving the profile does. */
 	static String storeVerifiedUser(String phone, String name, boolean joinGroup) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		api("method=client.register&phone=" + encode(phone));
-		JSONObject token = api("method=client.verify&phone=" + encode(phone) + "&code=" + Backend.smsCode(phone))
-				.getJSONObject("token");
+		JSONObject token = verify(phone);
 		if (joinGroup)
 			api("method=group.join&group=demo&token=" + token.getString("token"));
 		VerifyUser.insertMSISDN(context, phone, "India");
