@@ -49,9 +49,10 @@ public  class Timer<V> extends Thread  {
         Log.d(TAG_NAME,"TIMER KICKED  STOP IS " + (stop ? "true" :"false") + " running is " + ( isRunning ? "true" :"false"));
         if(stop && !isRunning){
             Log.d(TAG_NAME,"TIMER THREAD NOT RUNNING STARTING IT");
-            start() ;
+            // The flags are set before the thread starts, so that its loop sees them.
             isRunning = true ;
             stop  = false ;
+            start() ;
         }else {
             // An interrupt during the five-second sleep either moves the loop on to the next poll,
             // or, after stopTimer, wakes the paused thread.
