@@ -35,7 +35,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -407,7 +406,7 @@ public class AppHost {
 		if (v instanceof EditText)
 			text = "[" + ((EditText) v).getText() + "]" + (((EditText) v).getText().length() == 0 && ((EditText) v).getHint() != null ? " hint: " + ((EditText) v).getHint() : "");
 		else if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			text = "\"" + ((TextView) v).getText() + "\"" + (v instanceof Checkable || v.isClickable() && !v.isEnabled() ? (v.isEnabled() ? "" : " (disabled)") : "");
+			text = "\"" + ((TextView) v).getText() + "\"" + (v.isEnabled() ? "" : " (disabled)");
 		else if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null)
 			text = "<" + ((Spinner) v).getSelectedItem() + ">";
 		else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null)
