@@ -141,8 +141,7 @@ public class AppHost {
 		long quietSince = System.currentTimeMillis();
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
-					|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+			boolean busy = pending();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			busy |= deviceWork();
 			CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -156,6 +155,12 @@ public class AppHost {
 				return;
 			Thread.sleep(20);
 		}
+	}
+
+	/** True while the main looper has work due or an AsyncTask is running. */
+	boolean pending() {
+		return !shadowOf(Looper.getMainLooper()).isIdle()
+				|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
 	/** Starts what the app asked for and closes finished activities; true if it did something. */
@@ -240,8 +245,10 @@ public class AppHost {
 
 	// ------------------------------------------------------------ commands
 
-	/** Runs one input line, then lets the app settle. */
+	/** Lets what arrived while waiting for input settle, runs one input line, then lets the app settle. */
 	public void act(String line) throws Exception {
+		if (pending())
+			settle();
 		command(line);
 		settle();
 	}
