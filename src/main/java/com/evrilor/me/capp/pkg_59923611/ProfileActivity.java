@@ -19,8 +19,10 @@ import com.evrilor.me.capp.pkg_59923611.utils.CustomDatePickerDialog;
 import com.evrilor.me.capp.pkg_59923611.utils.ResponseHandler;
 import com.evrilor.me.capp.pkg_59923611.utils.Utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -136,6 +138,13 @@ public class ProfileActivity extends Activity implements
 		}
 
 		if (age != null) {
+			try {
+				// The birth date is stored as the date picker shows it, so a save without the
+				// picker sends the same date again.
+				dobTimestamp = new SimpleDateFormat("d MMM, yyyy", Locale.ENGLISH).parse(age).getTime();
+				age = Long.toString(dobTimestamp);
+			} catch (ParseException e) {
+			}
 			mTvDoB.setText(getDate(age));
 		}
 	}

@@ -200,8 +200,9 @@ public class SplashScreen extends Activity implements ActivitySwitcher {
         String contact_admin_msg = getString(R.string.contact_admin_msg);
 
         // Alert apps fetch finance groups as their only source of posts and start no gifts
-        // request. The gifts state then stays BEFORE_INIT.
+        // request. The gifts count as failed, so the posts alone decide.
         if (Utils.checkForAlertApp(context)) {
+            giftsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_FAILED);
             new AsyncHttpClient(context).getFinanceGroups(userDetailsHolder.getToken(), new ResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
@@ -316,7 +317,8 @@ public class SplashScreen extends Activity implements ActivitySwitcher {
                         Log.e("Splash screen :", e.getMessage());
                     }
 
-                    postsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
+                    if (postsAsyncCallState.getPullDataState() != AsyncHttpCallStates.PULL_DATA_FAILED)
+                        postsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
                 }
 
                 @Override
@@ -355,7 +357,8 @@ public class SplashScreen extends Activity implements ActivitySwitcher {
                         giftsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_FAILED);
                     }
 
-                    giftsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
+                    if (giftsAsyncCallState.getPullDataState() != AsyncHttpCallStates.PULL_DATA_FAILED)
+                        giftsAsyncCallState.setPullDataState(AsyncHttpCallStates.PULL_DATA_COMPLETE);
                 }
 
                 @Override
@@ -399,13 +402,12 @@ public class SplashScreen extends Activity implements ActivitySwitcher {
     private boolean isWaitNeeded() {
 
         AsyncHttpCallStates pacState = postsAsyncCallState.getPullDataState();
-        AsyncHttpCallStates gacState = postsAsyncCallState.getPullDataState();
+        AsyncHttpCallStates gacState = giftsAsyncCallState.getPullDataState();
 
-        // Waiting continues while the first pair of states is still BEFORE_INIT or
-        // PULL_DATA_IN_PROGRESS, or while splash audio is enabled and the player is either not
-        // created yet or still playing.
+        // Waiting continues while either state is still BEFORE_INIT or PULL_DATA_IN_PROGRESS, or
+        // while splash audio is enabled and the player is either not created yet or still playing.
         return ((pacState != AsyncHttpCallStates.PULL_DATA_FAILED && pacState != AsyncHttpCallStates.PULL_DATA_COMPLETE)
-                && (gacState != AsyncHttpCallStates.PULL_DATA_FAILED && gacState != AsyncHttpCallStates.PULL_DATA_COMPLETE) || (SPLASH_SCREEN_AUDIO_ENALBED && (mediaPlayer == null || mediaPlayer.isPlaying())));
+                || (gacState != AsyncHttpCallStates.PULL_DATA_FAILED && gacState != AsyncHttpCallStates.PULL_DATA_COMPLETE) || (SPLASH_SCREEN_AUDIO_ENALBED && (mediaPlayer == null || mediaPlayer.isPlaying())));
     }
 
     private synchronized void setIsActivityStopped(boolean flag) {

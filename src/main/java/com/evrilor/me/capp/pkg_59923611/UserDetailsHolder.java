@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class UserDetailsHolder {
 
-    private static UserDetailsHolder instance = null;
+    private static volatile UserDetailsHolder instance = null;
 
     // user specific and registration details
     private int verifyStatus;
@@ -278,11 +278,9 @@ public class UserDetailsHolder {
         return this.token;
     }
 
-    /**
-     * Never read from preferences, so this is null after a restart until setTokenExpiry is called
-     * again.
-     */
     public String getTokenExpiry() {
+        if (this.tokenExpiry == null)
+            this.tokenExpiry = this.preferences.getString("tokenExpiry", null);
         return this.tokenExpiry;
     }
     
@@ -396,11 +394,12 @@ public class UserDetailsHolder {
     }
     
     /**
-     * Returns the in-memory field, which starts true; the stored preference is only logged, so a
-     * stored false is not picked up until setUserAccess runs.
+     * The stored preference wins, so access revoked before a restart stays revoked; it is true
+     * until setUserAccess stores a value.
      */
     public boolean getUserAccess(){
     	Log.e("Eureka","UserAccess  "+String.valueOf(this.preferences.getBoolean("UserAccess", true)));
+    	userAccess = this.preferences.getBoolean("UserAccess", userAccess);
     	return userAccess;
     }
 

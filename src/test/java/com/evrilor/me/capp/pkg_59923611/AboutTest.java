@@ -7,12 +7,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrilor.me.capp.pkg_59923611.tabs.about.Fan;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.Gifts;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.GiftingDataListener;
+import com.evrilor.me.capp.pkg_59923611.tabs.about.GiftingDataPopulator;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: the About tab's description, gifts, top fans and extra list. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,31 @@ public class AboutTest {
 		host.act("tab ABOUT");
 		assertEquals("Recent Gifts (2)", PostsTest.text(main, R.id.giftReceived));
 		assertEquals(List.of("Ravi (1)", "Meera (1)"), texts(main, R.id.llTopFans, R.id.tvFanName));
+	}
+
+	@Test
+	public void fansSortByRankAsANumberAndAnAnswerOfTheWrongKindFails() throws Exception {
+		final List<String> seen = new ArrayList<String>();
+		GiftingDataListener listener = new GiftingDataListener() {
+			public void giftingDataCallbackOnSuccess(ArrayList<Gifts> gifts, ArrayList<Fan> fans) {
+				for (Fan fan : fans)
+					seen.add(fan.getOwnerName());
+			}
+
+			public void giftingDataCallbackOnFailure() {
+				seen.add("failed");
+			}
+		};
+		String fan = "{\"ownerName\":\"NAME\",\"imageUrl\":\"\",\"rank\":RANK,\"giftValue\":\"1\",\"giftCount\":\"1\"}";
+		String fans = "[" + fan.replace("NAME", "Tenth").replace("RANK", "10") + ","
+				+ fan.replace("NAME", "Second").replace("RANK", "2") + "]";
+		new GiftingDataPopulator(RuntimeEnvironment.getApplication(), listener)
+				.onSuccess("{\"response\":{\"success\":{\"info\":{},\"list\":[],\"topFans\":" + fans + "}}}");
+		assertEquals(List.of("Second", "Tenth"), seen);
+
+		seen.clear();
+		new GiftingDataPopulator(RuntimeEnvironment.getApplication(), listener)
+				.onSuccess("{\"response\":{\"success\":{\"info\":{},\"list\":[],\"topFans\":\"\"}}}");
+		assertEquals(List.of("failed"), seen);
 	}
 }

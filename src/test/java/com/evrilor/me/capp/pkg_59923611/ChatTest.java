@@ -2,6 +2,8 @@ package com.evrilor.me.capp.pkg_59923611;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.evrilor.me.capp.pkg_59923611.privateChat.Message;
+import com.evrilor.me.capp.pkg_59923611.privateChat.privateChatClientManager;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -87,14 +90,14 @@ public class ChatTest {
 		assertTrue(members.toString().contains("\"919000000001\""));
 		assertEquals(context.getString(R.string.welcomeMessage), ((Message) list(host).getAdapter().getItem(0)).getMessage());
 
-		host.act("type chat_edittext_msg Hello Asha");
+		host.act("type chat_edittext_msg Hello Asha ✓");
 		host.act("tap chat_button_send");
 		String messagesUrl = http(room.getString("messagesUrl"));
 		JSONArray onServer = TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken));
-		assertEquals("Hello Asha", onServer.getJSONObject(1).getString("text"));
+		assertEquals("Hello Asha ✓", onServer.getJSONObject(1).getString("text"));
 		assertEquals("919876543210", onServer.getJSONObject(1).getString("sender"));
 		Message sent = (Message) list(host).getAdapter().getItem(1);
-		assertEquals("Hello Asha", sent.getMessage());
+		assertEquals("Hello Asha ✓", sent.getMessage());
 		assertTrue(sent.isOwner());
 
 		HttpURLConnection post = (HttpURLConnection) new URL(messagesUrl).openConnection();
@@ -117,6 +120,13 @@ public class ChatTest {
 		host.act("tab CHAT");
 		assertEquals(3, TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken)).length());
 		assertEquals(room.getString("_id"), savedRoom().getString("_id"));
+		assertEquals("Hello Asha ✓", ((Message) list(host).getAdapter().getItem(1)).getMessage());
+
+		// Torn down, the manager gives way to a fresh one.
+		privateChatClientManager manager = privateChatClientManager.getInstance(context, null);
+		manager.tearDown();
+		assertNotSame(manager, privateChatClientManager.getInstance(context, null));
+		assertNotNull(privateChatClientManager.getInstance(context, null).getAdapter());
 	}
 
 	@Test

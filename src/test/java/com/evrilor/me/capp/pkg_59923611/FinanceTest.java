@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evrilor.me.capp.pkg_59923611.db.DatabaseHandler;
@@ -41,10 +42,19 @@ public class FinanceTest {
 		host.boot();
 		assertEquals("Finance", PostsTest.text(TestSupport.topActivity(host), R.id.owner_name));
 		assertEquals("No posts yet.", feedRow(host, 0));
+		host.act("tap list 0"); // a message row opens nothing
+		assertTrue(TestSupport.topActivity(host) instanceof MainActivity);
 
 		host.act("tab EXPLORE");
 		ListView explore = (ListView) TestSupport.topActivity(host).findViewById(R.id.explore_list);
 		assertEquals(2, explore.getAdapter().getCount());
+		// A row that showed the no-groups placeholder, reused for a group, shows it whole.
+		View row = explore.getAdapter().getView(0, null, explore);
+		for (int id : new int[] { R.id.join_group, R.id.num_followers, R.id.layout_public_post_item_textview_from_explore })
+			row.findViewById(id).setVisibility(View.GONE);
+		row = explore.getAdapter().getView(0, row, explore);
+		for (int id : new int[] { R.id.join_group, R.id.num_followers, R.id.layout_public_post_item_textview_from_explore })
+			assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
 		host.act("tap join_group 0");
 		assertEquals("You have successfully joined markets group.", ShadowToast.getTextOfLatestToast());
 		assertEquals("f1", TestSupport.get("http://api.vendor.example/apis/customgsSKU/getFinanceGroups.php?token=" + token, null)
@@ -62,6 +72,9 @@ public class FinanceTest {
 		AppHost host = new AppHost();
 		host.boot();
 		assertTrue(feedRow(host, 0).startsWith("You have not joined any group yet."));
+		host.act("pull list");
+		assertFalse(((PullToRefreshListView) TestSupport.topActivity(host).findViewById(R.id.list)).isRefreshing());
+		assertTrue(feedRow(host, 0).startsWith("You have not joined any group yet."));
 
 		// A token the server does not know (id 13): the contact-admin row, and no access.
 		new DatabaseHandler(context).updateToken("unknown", "4102444800");
@@ -69,6 +82,8 @@ public class FinanceTest {
 		host = new AppHost();
 		host.boot();
 		assertEquals(context.getString(R.string.contact_admin_msg), feedRow(host, 0));
+		assertFalse(UserDetailsHolder.getInstance(context).getUserAccess());
+		TestSupport.resetSingletons(); // the app starts again: access stays revoked
 		assertFalse(UserDetailsHolder.getInstance(context).getUserAccess());
 	}
 }

@@ -66,6 +66,7 @@ public class LibraryTest {
 	public void sanitizedNumbersAndUtils() {
 		assertEquals("91-9876543210", privateChatClientManager.getSanitizedNumber("919876543210"));
 		assertEquals("91-9876543210", privateChatClientManager.getSanitizedNumber("9876543210"));
+		assertEquals("91-9123456789", privateChatClientManager.getSanitizedNumber("9123456789"));
 		try {
 			privateChatClientManager.getSanitizedNumber("12345");
 			fail();

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.evrilor.me.capp.pkg_59923611.db.DatabaseHandler;
 import com.evrilor.me.capp.pkg_59923611.utils.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -64,7 +68,12 @@ public class RegistrationTest {
 		host.act("tap code_submit");
 		assertTrue(TestSupport.topActivity(host) instanceof ProfileActivity);
 		String token = new DatabaseHandler(context).getData()[1];
+		String expiry = new DatabaseHandler(context).getData()[2];
 		assertEquals(token, UserDetailsHolder.getInstance(context).getToken());
+
+		// A new start before the profile is saved opens the profile again.
+		host = TestSupport.boot();
+		assertTrue(TestSupport.topActivity(host) instanceof ProfileActivity);
 
 		host.act("tap screen_my_profile_edit_save");
 		assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
@@ -78,7 +87,19 @@ public class RegistrationTest {
 		assertEquals("Priya", profile.getString("profileName"));
 		assertEquals("Female", profile.getString("gender"));
 		assertEquals(1, new DatabaseHandler(context).getUserVerificationStatus());
+		assertEquals(expiry, new DatabaseHandler(context).getData()[2]);
 		assertTrue(TestSupport.topActivity(host) instanceof MainActivity);
+
+		// Saved again without the date picker, the profile keeps the birth date.
+		String day = dayOf(profile.getString("dob"));
+		host.launch(new Intent(context, ProfileActivity.class), null, -1);
+		host.settle();
+		host.act("tap screen_my_profile_edit_save");
+		assertEquals(day, dayOf(TestSupport.api("method=user.getInfo&token=" + token).getJSONObject("profile").getString("dob")));
+	}
+
+	static String dayOf(String timestamp) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(timestamp)));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -66,6 +67,12 @@ public class ShopTest {
 		assertEquals("Signed tour poster", row(0, R.id.tvProductDetails));
 		assertEquals("Buy", row(0, R.id.bOrderProduct));
 		assertEquals("Pay by SMS", row(4, R.id.bOrderProduct));
+		// A row that showed an item without an image, reused for one with an image, shows it.
+		ListView list = (ListView) TestSupport.topActivity(host).findViewById(android.R.id.list);
+		View reused = list.getAdapter().getView(0, null, list);
+		reused.findViewById(R.id.ivProductImage).setVisibility(View.GONE);
+		reused = list.getAdapter().getView(0, reused, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.ivProductImage).getVisibility());
 
 		host.act("tap list 0");
 		assertEquals("gift_guitar", lastStarted().getStringExtra("sku"));

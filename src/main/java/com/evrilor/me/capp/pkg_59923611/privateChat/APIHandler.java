@@ -34,8 +34,8 @@ public class APIHandler {
 	 */
 	private static final String TAG_NAME = APIHandler.class.getSimpleName();
 	private static APIHandler INSTANCE;
-	private String token;
-	private String authenticationString;
+	private volatile String token;
+	private volatile String authenticationString;
 
 	private APIHandler() {
 		Log.d(TAG_NAME, "API HANDLER INSTANTITATED");

@@ -305,12 +305,12 @@ public class Room implements JsonParsable<Room> {
         }
 
     /**
-     * Sorts in reverse natural order of Message and takes the first element. Throws when the room
-     * has no messages.
+     * Sorts in natural order of Message, oldest first, and takes the first element. Throws when the
+     * room has no messages.
      */
     public Message getOldestMessage() {
             ArrayList<Message> temp =  new ArrayList<Message>(messagesInRoom.values()) ;
-            Collections.sort(temp,Collections.reverseOrder()) ;
+            Collections.sort(temp) ;
         return temp.get(0) ;
     }
 

@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 public  class Timer<V> extends Thread  {
     private final static String  TAG_NAME = Timer.class.getSimpleName() ;
     private static final  int  counter =  5*1000 ;
-    private boolean  isRunning = false  ;
-    private boolean  stop = true  ;
+    private volatile boolean  isRunning = false  ;
+    private volatile boolean  stop = true  ;
     private Callable<V>  grabber ;
     private static Timer INSTANCE  ;
 
@@ -22,16 +22,15 @@ public  class Timer<V> extends Thread  {
 
     /**
      * Only the first callable takes effect through this path; later ones reach the instance only
-     * through setMessageGrabber. The assignment sits outside the inner null check, so a thread
-     * that waited on the lock still replaces the instance.
+     * through setMessageGrabber.
      */
     public static <V> Timer getInstance(Callable<V>   callable){
         if(INSTANCE==null){
             synchronized (Timer.class){
                 if(INSTANCE==null){
                     Log.d(TAG_NAME,"TIMER INSTANCE CREATED") ;
+                    INSTANCE = new Timer(callable) ;
                 }
-                INSTANCE = new Timer(callable) ;
             }
         }
         return  INSTANCE ;
@@ -47,7 +46,8 @@ public  class Timer<V> extends Thread  {
 
     public   void  kick(){
         Log.d(TAG_NAME,"TIMER KICKED  STOP IS " + (stop ? "true" :"false") + " running is " + ( isRunning ? "true" :"false"));
-        if(stop && !isRunning){
+        // A thread starts only once: after killTimer it has ended, or is ending, for good.
+        if(stop && !isRunning && getState() == State.NEW){
             Log.d(TAG_NAME,"TIMER THREAD NOT RUNNING STARTING IT");
             // The flags are set before the thread starts, so that its loop sees them.
             isRunning = true ;
@@ -73,11 +73,12 @@ public  class Timer<V> extends Thread  {
     }
 
      /**
-      * Only sets flags with no interrupt, so the loop ends after the current sleep finishes.
+      * Sets the flags and wakes the thread, so the loop ends, paused or not.
       */
      void killTimer(){
         isRunning =  false  ;
         stop  = true ;
+        interrupt() ;
     }
 
 
@@ -94,7 +95,7 @@ public  class Timer<V> extends Thread  {
             }catch (InterruptedException ie){
                 Log.d(TAG_NAME,"Timer Thread Was Interrupted ");
                 // paused until interrupted again
-                while (!isRunning){
+                while (!isRunning && !stop){
                     try{
                         Log.d(TAG_NAME,"TIMER THREAD WILL BE SLEEPING.WON'T PROCEED TO CALL UNTIL YOU SAY ME SO ") ;
                         sleep((long) 5*1000*1000) ;

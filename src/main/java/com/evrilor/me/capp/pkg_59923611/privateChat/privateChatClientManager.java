@@ -6,11 +6,12 @@ import android.util.Log;
 
 import com.evrilor.me.capp.pkg_59923611.R;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URISyntaxException;
@@ -54,6 +55,8 @@ public class privateChatClientManager extends Observable implements
 			apiHandler = APIHandler.getInstance();
 			adapter = new DataAdapter();
 			messagePoller = Timer.getInstance(this);
+			// The timer outlives a torn-down manager, so it polls for the newest one.
+			messagePoller.setMessageGrabber(this);
 			inProcessList = new ArrayList<Message>();
 			this.observer = observer;
 			// Set last, so any failure above leaves the manager unusable and the public methods
@@ -173,6 +176,9 @@ public class privateChatClientManager extends Observable implements
 				roomCreatelistner.OnRoomCreationComplete(room, true, null);
 			} catch (Exception e) {
 				Log.d(TAG_NAME, getStackStraceAsString(e));
+				ErrorResponse errorResponse = new ErrorResponse();
+				errorResponse.fillWithExceptionParams(e);
+				roomCreatelistner.OnRoomCreationComplete(null, false, errorResponse);
 			}
 		}
 	}
@@ -226,7 +232,7 @@ public class privateChatClientManager extends Observable implements
 												.getJSONObject(i);
 										message = new Message().parseJson(obj);
 										//TODO : This Check Should be udnerstood
-										if (findMessageInQueue(message) <= 0) {
+										if (findMessageInQueue(message) < 0) {
 											message.setState(Message.states.RECEIVED);
 											messages.add(message);
 										}
@@ -370,9 +376,9 @@ public class privateChatClientManager extends Observable implements
 			Log.d(TAG_NAME,
 					"GOT POST MESSAGE REPLY AND STATUS IS  ERROR "+deletedMessage.getMessage());
 			deletedMessage.setState(state);
-			// On error the server message is the local copy with the text set, so the room entry
-			// keyed by the local send time is replaced with an ERROR-state message.
-			return room.replaceWithNewMessage(deletedMessage.getTime(), message);
+			// On error the local copy keeps its sender and send time, and its room entry is marked
+			// ERROR.
+			return room.replaceWithNewMessage(deletedMessage.getTime(), deletedMessage);
 		}	
 	}
 
@@ -493,7 +499,7 @@ public class privateChatClientManager extends Observable implements
 					+ jsonString);
 			// The JSON is written with no newline, which matches getRoomDetails reading only one
 			// line back.
-			outputStream.write(jsonString.getBytes());
+			outputStream.write(jsonString.getBytes("UTF-8"));
 			outputStream.flush();
 		} catch (IOException e) {
 			Log.d(TAG_NAME, e.getLocalizedMessage());
@@ -513,9 +519,10 @@ public class privateChatClientManager extends Observable implements
 		Room room = null;
 		if (file.exists()) {
 			FileInputStream inputStream = ctxt.openFileInput(fileName);
-			DataInputStream data = new DataInputStream(inputStream);
+			BufferedReader data = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			// Reads only the first line, so the stored JSON must contain no line breaks.
 			String jsonString = data.readLine();
+			data.close();
 			Log.d(TAG_NAME, "JSON STRING GOT FROM FILE " + jsonString);
 			room = new Room();
 			room.parseJson(new JSONObject(jsonString));
@@ -532,7 +539,7 @@ public class privateChatClientManager extends Observable implements
 			throws NumberFormatException {
 		String countryCode = msisdn.substring(0, 2);
 		String PhoneNumber = msisdn.substring(2, msisdn.length());
-		if (countryCode.equals("91")) {
+		if (countryCode.equals("91") && msisdn.length() == 12) {
 			if (msisdn.substring(2, msisdn.length()).length() == 10) {
 				return countryCode + "-" + PhoneNumber;
 			}
@@ -600,6 +607,8 @@ public class privateChatClientManager extends Observable implements
 		room = null;
 		messagePoller.stopTimer();
 		adapter = null;
+		// The next getInstance builds a fresh manager instead of returning this emptied one.
+		INSTANCE = null;
 	}
 	
 	private String getStackStraceAsString(Exception error){

@@ -95,9 +95,9 @@ public class MediaParserFactory {
 					if(jsonObj.has(Constants.MEDIA_TYPE_KEY))
 					{
 						mediaType = jsonObj.getString(Constants.MEDIA_TYPE_KEY);
-						if(mediaType == null)
-							throw new  IllegalStateException("Media Type Not Defined");
 					}
+					if(mediaType == null)
+						throw new  IllegalStateException("Media Type Not Defined");
 					
 					if(mediaType.trim().toUpperCase().equals(MediaType.PHOTO.name()))
 					{

@@ -188,12 +188,17 @@ public class ExploreTabFragment extends Fragment implements ActivitySwitcher, My
             // Setting all values in listview
             if(grpId.equals("-1")) {
                 groupDesc.setText(exploreItem.get("description"));
-            	// These views are hidden here but are not made visible again in the other branch.
-            	// A recycled row that once held the placeholder would keep them hidden.
+            	// These views are hidden here and shown again in the other branch, as rows are
+            	// recycled.
             	joinButton.setVisibility(View.GONE);
             	followers.setVisibility(View.GONE);
             	groupName.setVisibility(View.GONE);
             } else {
+                groupName.setVisibility(View.VISIBLE);
+                followers.setVisibility(View.VISIBLE);
+                // A group joined from this list keeps its join button hidden.
+                JSONObject joined = UserDetailsHolder.getInstance(context).getJoinedGroups();
+                joinButton.setVisibility(joined != null && joined.has(grpId) ? View.GONE : View.VISIBLE);
                 String imageUrl = exploreItem.get("imageUrl");
                 if (imageUrl != "") {
                 	imageLoader.displayImage(imageUrl, groupImage, richMediaDisplayOptions);

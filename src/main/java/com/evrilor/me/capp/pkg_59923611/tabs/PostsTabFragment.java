@@ -109,6 +109,9 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
 
                     inf.putExtra("message_id", messageList.get(position).get("messageId"));
                     String mediaType = messageList.get(position).get("type");
+                    // A message row such as "No posts yet." holds no post to open.
+                    if (mediaType == null)
+                        return;
                     inf.putExtra("type", mediaType);
 
                     // Media posts carry a URL: gifts use their image, everything else the resource URL
@@ -159,8 +162,7 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
                             } else if (jobj.has("msg")) {
                                 // Server message id "13" clears the user data and revokes access,
                                 // so later views skip the refresh and click listeners. In both the
-                                // "13" and "1001" cases the message row is added to the local list
-                                // only and onRefreshComplete is not called.
+                                // "13" and "1001" cases the message row becomes the list shown.
                                 if(jobj.getString("id").equals("13")) {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("artist", "Contact evrilor admin");
@@ -173,7 +175,12 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
                                     messageList.add(map);
                                 } else {
                                     list.onRefreshComplete();
+                                    return;
                                 }
+                                adapter = new LazyAdapter(getActivity(), messageList);
+                                list.setAdapter(adapter);
+                                list.onRefreshComplete();
+                                PostsTabFragment.this.messageList = messageList;
                             } else {
                                 try {
                                 	userDetailsHolder.setFinanceGroups(jobj.getJSONObject("fgroups"));

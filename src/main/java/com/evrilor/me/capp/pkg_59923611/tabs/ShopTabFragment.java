@@ -147,7 +147,7 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 	ShopListAdapter productsListItemAdapter;
 
 	/**
-	 * Appends to productList and never clears it, so parsing twice would duplicate the items. A
+	 * Clears productList first, so a retry after a failed parse does not duplicate items. A
 	 * missing "products" key or malformed JSON aborts the whole parse, while an invalid single
 	 * product is logged and skipped. For example, five entries with one bad entry yield four
 	 * items.
@@ -157,7 +157,7 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 		JSONArray jarray;
 		JSONObject jproductItemObject;
 		try {
-
+			productList.clear();
 			jobj = new JSONObject(jsonString);
 			if (jobj != null && jobj.has("products")) {
 				jarray = jobj.getJSONArray("products");
@@ -290,8 +290,7 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 						try {
 							// The action class is built reflectively and must have a public
 							// (Fragment, ShopItem) constructor. On any reflection error
-							// actionHandler stays null, and the call below then throws
-							// NullPointerException.
+							// actionHandler stays null, and the action fails below.
 							Constructor<?> constructor = actionClass
 									.getConstructor(Fragment.class,
 											ShopItem.class);
@@ -311,6 +310,8 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 
 						// Execute Action
 						try {
+							if (actionHandler == null)
+								throw new CAppException(CAppException.Type.BAD_ACTION_CLASS, "" + actionClass);
 							actionHandler.handleAction();
 						} catch (CAppException e) {
 							Log.e(TAG, "" + e.getMessage());
@@ -398,10 +399,10 @@ public class ShopTabFragment extends Fragment implements ActivitySwitcher,
 				ShopItem productListItem = productList.get(position);
 
 				if (productListItem.getImageUrl() == null) {
-					// The visibility is never reset to VISIBLE, so a recycled row can keep the
-					// image hidden for a later item that has a URL.
 					holder.shopItemImage.setVisibility(View.GONE);
 				} else {
+					// A recycled row may come from an item without an image.
+					holder.shopItemImage.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(productListItem.getImageUrl(),
 							holder.shopItemImage, topFansDisplayOptions,
 							animateFirstListener);

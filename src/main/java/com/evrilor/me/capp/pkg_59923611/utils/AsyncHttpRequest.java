@@ -58,6 +58,8 @@ public class AsyncHttpRequest extends AsyncTask<Object, Integer, String> {
 		} catch (Exception e) {
 			Log.d("LOOOOOOOOOOK JORDAN HERE ","EXCEPTION WHILE MAKING HTTPCALL IN BACKGROUND");
 			e.printStackTrace();
+			// a body cut off while reading is no answer
+			stringBuilder = null;
 		}
 
 		// null means the request or read failed; an empty body gives "" and still counts as

@@ -107,6 +107,7 @@ public void setJSONObject(JSONObject json)
 		 JSONArray ja= store.getJa();
 		
 	    for(int i = 0;i<ja.length();i++){ 
+		try {
 		HashMap<String, String> map = new HashMap<String, String>();
 		JSONObject jsonobj = (JSONObject) ja.get(i); 
 		String groupId = jsonobj.getString(KEY_Group_Id);
@@ -162,7 +163,10 @@ public void setJSONObject(JSONObject json)
 		map.put("isThumbAvailable", isThumbAvailable);
 		
 		messagelist.add(map);
-		
+		} catch (Exception e) {
+			// one message that can't be read is skipped, not the rest of the list
+			Log.e("populateMultiGroupList method: ", ""+e.getMessage());
+		}
 	    }
 	 }catch (Exception e) {}
 	 return messagelist;
@@ -318,6 +322,7 @@ public ArrayList<HashMap<String, String>> populateList(ArrayList<HashMap<String,
 	 {
 	    JSONArray ja= store.getJa();
 	    for(int i = 0;i<ja.length();i++){ 
+		try {
 		HashMap<String, String> map = new HashMap<String, String>();
 		JSONObject jsonobj = (JSONObject) ja.get(i); 
 		
@@ -370,7 +375,9 @@ public ArrayList<HashMap<String, String>> populateList(ArrayList<HashMap<String,
 		map.put("isThumbAvailable", isThumbAvailable);
 		
 		messagelist.add(map);
-		
+		} catch (Exception e) {
+			Log.e("PopulateList method: ", ""+e.getMessage());
+		}
 	    }
 	 }catch (Exception e) {}
 	 return messagelist;
@@ -383,6 +390,7 @@ public ArrayList<HashMap<String, String>> populateGiftList(ArrayList<HashMap<Str
 	 {
 	    JSONArray ja= store.getJa();
 	    for(int i = 0;i<ja.length();i++){ 
+		try {
 		HashMap<String, String> map = new HashMap<String, String>();
 		JSONObject jsonobj = (JSONObject) ja.get(i); 
 		JSONObject sender = jsonobj.getJSONObject("sender");
@@ -400,6 +408,9 @@ public ArrayList<HashMap<String, String>> populateGiftList(ArrayList<HashMap<Str
 		map.put("numShares","0");
 		map.put(KEY_type,ObjectType.GIFT.toString());
 		messagelist.add(map);
+		} catch (Exception e) {
+			Log.e("PopulateGiftList method: ", ""+e.getMessage());
+		}
 	    }
 	 }catch (Exception e) {}
 	 return messagelist;

@@ -43,9 +43,9 @@ public class GiftingDataPopulator extends ResponseHandler {
         JSONArray jarrtopfans = null;
 
         try {
-            jarrinfo = (JSONObject) jobj.get("info");
-            jarrlist = (JSONArray) jobj.get("list");
-            jarrtopfans = (JSONArray) jobj.get("topFans");
+            jarrinfo = jobj.getJSONObject("info");
+            jarrlist = jobj.getJSONArray("list");
+            jarrtopfans = jobj.getJSONArray("topFans");
 
         } catch (JSONException e) {
             giftingDataListener.giftingDataCallbackOnFailure();
@@ -56,7 +56,7 @@ public class GiftingDataPopulator extends ResponseHandler {
         // sender id in "info"; for userId "42" the key is "user_42".
         for (int i = 0; i < jarrlist.length(); i++) {
             try {
-                JSONObject item = (JSONObject) jarrlist.get(i);
+                JSONObject item = jarrlist.getJSONObject(i);
                 JSONObject sender = (JSONObject) item
                         .getJSONObject("sender");
                 String icon = jarrinfo
@@ -75,11 +75,11 @@ public class GiftingDataPopulator extends ResponseHandler {
         // Unlike gifts, a fan entry missing any field is skipped silently and the rest are kept.
         for (int i1 = 0; i1 < jarrtopfans.length(); i1++) {
             try {
-                JSONObject item = (JSONObject) jarrtopfans
-                        .get(i1);
+                JSONObject item = jarrtopfans
+                        .getJSONObject(i1);
                 String ownername = item.getString("ownerName");
                 String imageurl = item.getString("imageUrl");
-                String rk = item.getString("rank");
+                String rk = String.valueOf(item.getInt("rank"));
                 String giftvalue = item.getString("giftValue");
                 String giftcount = item
                         .getString("giftCount");
@@ -98,9 +98,9 @@ public class GiftingDataPopulator extends ResponseHandler {
         Collections.sort(alFan, new Comparator<Fan>() {
             @Override
             public int compare(Fan o1, Fan o2) {
-                // Ranks compare as strings, so "10" sorts before "9". A null rank compares equal
-                // to everything, which makes the order inconsistent.
-                return (o1.getRank()!= null && o2.getRank()!= null) ? o1.getRank().compareTo(o2.getRank()) : 0;
+                // Ranks compare as numbers, so "9" sorts before "10"; a fan without a numeric
+                // rank was skipped while parsing.
+                return (o1.getRank()!= null && o2.getRank()!= null) ? Integer.valueOf(o1.getRank()).compareTo(Integer.valueOf(o2.getRank())) : 0;
             }
         });
     }

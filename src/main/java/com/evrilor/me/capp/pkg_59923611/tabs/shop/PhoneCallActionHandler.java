@@ -14,8 +14,8 @@ public class PhoneCallActionHandler extends ActionHandler {
 	}
 
     /**
-     * The value is read at call time, not cached in parseItem. If "PhoneNumber" is missing, the
-     * dial URI becomes "tel:null".
+     * The value is read at call time, not cached in parseItem. A missing "PhoneNumber" fails the
+     * action.
      */
     private String  getPhoneNumber(){
        return shopItem.getParam("PhoneNumber");
@@ -23,6 +23,8 @@ public class PhoneCallActionHandler extends ActionHandler {
 
 	@Override
 	public void handleAction() throws CAppException {
+        if (getPhoneNumber() == null)
+            throw new CAppException(CAppException.Type.MISSING_PARAM_IN_JSON, "PhoneNumber");
         // ACTION_CALL places the call directly, so the app must hold the CALL_PHONE permission.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:"+ getPhoneNumber()));
