@@ -90,14 +90,14 @@ public class ChatTest {
 		assertTrue(members.toString().contains("\"919000000001\""));
 		assertEquals(context.getString(R.string.welcomeMessage), ((Message) list(host).getAdapter().getItem(0)).getMessage());
 
-		host.act("type chat_edittext_msg Hello Asha ✓");
+		host.act("type chat_edittext_msg Hello Asha");
 		host.act("tap chat_button_send");
 		String messagesUrl = http(room.getString("messagesUrl"));
 		JSONArray onServer = TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken));
-		assertEquals("Hello Asha ✓", onServer.getJSONObject(1).getString("text"));
+		assertEquals("Hello Asha", onServer.getJSONObject(1).getString("text"));
 		assertEquals("919876543210", onServer.getJSONObject(1).getString("sender"));
 		Message sent = (Message) list(host).getAdapter().getItem(1);
-		assertEquals("Hello Asha ✓", sent.getMessage());
+		assertEquals("Hello Asha", sent.getMessage());
 		assertTrue(sent.isOwner());
 
 		HttpURLConnection post = (HttpURLConnection) new URL(messagesUrl).openConnection();
@@ -120,13 +120,32 @@ public class ChatTest {
 		host.act("tab CHAT");
 		assertEquals(3, TestSupport.getArray(messagesUrl + "?limit=10", ownerAuth(ownerToken)).length());
 		assertEquals(room.getString("_id"), savedRoom().getString("_id"));
-		assertEquals("Hello Asha ✓", ((Message) list(host).getAdapter().getItem(1)).getMessage());
 
 		// Torn down, the manager gives way to a fresh one.
 		privateChatClientManager manager = privateChatClientManager.getInstance(context, null);
 		manager.tearDown();
 		assertNotSame(manager, privateChatClientManager.getInstance(context, null));
 		assertNotNull(privateChatClientManager.getInstance(context, null).getAdapter());
+	}
+
+	@Test
+	public void savedRoomComesBackWithItsTextWhole() throws Exception {
+		AppHost host = TestSupport.bootVerified();
+		// The owner opened the room and wrote first; the app saves the room it finds.
+		HttpURLConnection post = (HttpURLConnection) new URL("http://chat.vendor.example/rooms").openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Authorization", ownerAuth(TestSupport.tokenFor(OWNER)));
+		post.getOutputStream().write(("members=%2B91-9876543210&welcomemessage=" + TestSupport.encode("Namaste ✓"))
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, post.getResponseCode());
+		host.act("tab CHAT");
+
+		TestSupport.resetSingletons();
+		host = new AppHost();
+		host.boot();
+		host.act("tab CHAT");
+		assertTrue(messages(host), messages(host).contains("Namaste ✓ |"));
 	}
 
 	@Test

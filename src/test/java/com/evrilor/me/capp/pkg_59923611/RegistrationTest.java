@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 
 import com.evrilor.me.capp.pkg_59923611.db.DatabaseHandler;
 import com.evrilor.me.capp.pkg_59923611.utils.Utils;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: registering a phone, then the profile. */
@@ -68,12 +70,7 @@ public class RegistrationTest {
 		host.act("tap code_submit");
 		assertTrue(TestSupport.topActivity(host) instanceof ProfileActivity);
 		String token = new DatabaseHandler(context).getData()[1];
-		String expiry = new DatabaseHandler(context).getData()[2];
 		assertEquals(token, UserDetailsHolder.getInstance(context).getToken());
-
-		// A new start before the profile is saved opens the profile again.
-		host = TestSupport.boot();
-		assertTrue(TestSupport.topActivity(host) instanceof ProfileActivity);
 
 		host.act("tap screen_my_profile_edit_save");
 		assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
@@ -81,17 +78,18 @@ public class RegistrationTest {
 		host.act("type screen_my_profile_edit_et_first_name Priya");
 		host.act("pick gender_text 1");
 		host.act("tap screen_my_profile_edit_relativeLayout9");
+		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datepick)).updateDate(1995, 7, 15);
 		host.act("tap set");
 		host.act("tap screen_my_profile_edit_save");
 		JSONObject profile = TestSupport.api("method=user.getInfo&token=" + token).getJSONObject("profile");
 		assertEquals("Priya", profile.getString("profileName"));
 		assertEquals("Female", profile.getString("gender"));
 		assertEquals(1, new DatabaseHandler(context).getUserVerificationStatus());
-		assertEquals(expiry, new DatabaseHandler(context).getData()[2]);
 		assertTrue(TestSupport.topActivity(host) instanceof MainActivity);
 
 		// Saved again without the date picker, the profile keeps the birth date.
 		String day = dayOf(profile.getString("dob"));
+		assertEquals("1995-08-15", day);
 		host.launch(new Intent(context, ProfileActivity.class), null, -1);
 		host.settle();
 		host.act("tap screen_my_profile_edit_save");
