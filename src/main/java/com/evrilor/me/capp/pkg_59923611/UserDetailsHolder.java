@@ -398,8 +398,8 @@ public class UserDetailsHolder {
      * until setUserAccess stores a value.
      */
     public boolean getUserAccess(){
-    	Log.e("Eureka","UserAccess  "+String.valueOf(this.preferences.getBoolean("UserAccess", true)));
     	userAccess = this.preferences.getBoolean("UserAccess", userAccess);
+    	Log.e("Eureka","UserAccess  "+String.valueOf(userAccess));
     	return userAccess;
     }
 

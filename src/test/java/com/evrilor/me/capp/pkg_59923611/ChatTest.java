@@ -54,6 +54,16 @@ public class ChatTest {
 		return "Evrilor 919000000001:" + token;
 	}
 
+	/** POSTs a form to the chat server as the owner; the status code. */
+	static int postAsOwner(String url, String ownerToken, String form) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Authorization", ownerAuth(ownerToken));
+		post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return post.getResponseCode();
+	}
+
 	String messages(AppHost host) {
 		StringBuilder texts = new StringBuilder();
 		for (int i = 0; i < list(host).getAdapter().getCount(); i++)
@@ -100,12 +110,7 @@ public class ChatTest {
 		assertEquals("Hello Asha", sent.getMessage());
 		assertTrue(sent.isOwner());
 
-		HttpURLConnection post = (HttpURLConnection) new URL(messagesUrl).openConnection();
-		post.setRequestMethod("POST");
-		post.setDoOutput(true);
-		post.setRequestProperty("Authorization", ownerAuth(ownerToken));
-		post.getOutputStream().write("text=Hi+Priya%21".getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, post.getResponseCode());
+		assertEquals(200, postAsOwner(messagesUrl, ownerToken, "text=Hi+Priya%21"));
 		final AppHost first = host;
 		TestSupport.idleUntil("the owner's message", 20000, () -> messages(first).contains("Hi Priya!"));
 		assertEquals(3, list(host).getAdapter().getCount());
@@ -132,13 +137,8 @@ public class ChatTest {
 	public void savedRoomComesBackWithItsTextWhole() throws Exception {
 		AppHost host = TestSupport.bootVerified();
 		// The owner opened the room and wrote first; the app saves the room it finds.
-		HttpURLConnection post = (HttpURLConnection) new URL("http://chat.vendor.example/rooms").openConnection();
-		post.setRequestMethod("POST");
-		post.setDoOutput(true);
-		post.setRequestProperty("Authorization", ownerAuth(TestSupport.tokenFor(OWNER)));
-		post.getOutputStream().write(("members=%2B91-9876543210&welcomemessage=" + TestSupport.encode("Namaste ✓"))
-				.getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, post.getResponseCode());
+		assertEquals(200, postAsOwner("http://chat.vendor.example/rooms", TestSupport.tokenFor(OWNER),
+				"members=%2B91-9876543210&welcomemessage=" + TestSupport.encode("Namaste ✓")));
 		host.act("tab CHAT");
 
 		TestSupport.resetSingletons();
