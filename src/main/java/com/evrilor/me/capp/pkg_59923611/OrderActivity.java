@@ -44,8 +44,8 @@ public class OrderActivity extends Activity{
         onCreate();
         this.context = this;
         setContentView(R.layout.activity_order);
-        this.ownerName = ((TextView)findViewById(R.id.owner_name));
-        this.ownerDetails = ((TextView)findViewById(R.id.owner_details));
+        this.ownerName = (TextView) findViewById(R.id.owner_name);
+        this.ownerDetails = (TextView) findViewById(R.id.owner_details);
         UserDetailsHolder userDetailsHolder = UserDetailsHolder.getInstance(this.context);
         this.ownerName.setText(userDetailsHolder.getOwnerName());
         this.ownerDetails.setText("");
@@ -180,22 +180,22 @@ public class OrderActivity extends Activity{
 
   void complain( String message) {
     Log.e(this.TAG, "**** TrivialDrive Error: " + message);
-    alert(new StringBuilder().append("Error: ").append(message).toString());
+    alert("Error: " + message);
   }
 
   void alert( String message) {
-    Crittercism.leaveBreadcrumb(new StringBuilder().append(this.TAG).append("/alert/").append(message).toString());
+    Crittercism.leaveBreadcrumb(this.TAG + "/alert/" + message);
     AlertDialog.Builder bld = new AlertDialog.Builder(this);
     bld.setMessage(message);
     bld.setNeutralButton("OK", null);
-    Log.d(this.TAG, new StringBuilder().append("Showing alert dialog: ").append(message).toString());
+    Log.d(this.TAG, "Showing alert dialog: " + message);
     bld.create().show();
   }
 
   public void postGift( String giftid)
   {
     if (!Utils.isNetworkAvailable(getApplicationContext())) {
-      Crittercism.leaveBreadcrumb(new StringBuilder().append(this.TAG).append("/alert/").append("No-Internet").toString());
+      Crittercism.leaveBreadcrumb(this.TAG + "/alert/No-Internet");
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
       alertDialogBuilder.setTitle("No Internet!!");
       alertDialogBuilder
@@ -214,15 +214,14 @@ public class OrderActivity extends Activity{
       return;
     }
 
-    Crittercism.leaveBreadcrumb(new StringBuilder().append(this.TAG).append("/ProgressDialog/").append("Ordering").toString());
+    Crittercism.leaveBreadcrumb(this.TAG + "/ProgressDialog/Ordering");
     final ProgressDialog progress = ProgressDialog.show(this, "", "Ordering...", true);
 
     final AsyncHttpClient client = new AsyncHttpClient(this.context);
 
-    String token = "";
     UserDetailsHolder uds = UserDetailsHolder.getInstance(this.context);
 
-    token = uds.getToken();
+    String token = uds.getToken();
     // fall back to the token stored in the local database
     if (token == null || token.isEmpty()) {
       DatabaseHandler db = new DatabaseHandler(this);
@@ -242,14 +241,14 @@ public class OrderActivity extends Activity{
         progress.dismiss();
         Intent i = new Intent(OrderActivity.this, MainActivity.class);
         i.putExtra("active_tab", 0);
-        i.addFlags(536870912);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         OrderActivity.this.startActivity(i);
         OrderActivity.this.finish();
       }
 
       public void onFailure( String response) {
         progress.dismiss();
-        Toast.makeText(OrderActivity.this, "Failure", 0).show();
+        Toast.makeText(OrderActivity.this, "Failure", Toast.LENGTH_SHORT).show();
         super.onFailure(response);
       }
     });
