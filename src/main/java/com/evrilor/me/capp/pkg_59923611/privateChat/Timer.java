@@ -98,7 +98,7 @@ public  class Timer<V> extends Thread  {
                 while (!isRunning && !stop){
                     try{
                         Log.d(TAG_NAME,"TIMER THREAD WILL BE SLEEPING.WON'T PROCEED TO CALL UNTIL YOU SAY ME SO ") ;
-                        sleep((long) 5*1000*1000) ;
+                        sleep(5*1000*1000) ;
                     }catch (InterruptedException te){
                         isRunning = true ;
                         Log.d(TAG_NAME,"TIMER THREAD RESUMED HAHAHHA NOW I WILL CALL ") ;

@@ -98,8 +98,8 @@ public class privateChatClientManager extends Observable implements
 									"RESPONSE FROM HTTP IS " + json);
 							if (isSuccessfull) {
 								try {
-									errorResponse = ((ErrorResponse) errorResponse
-											.parseJson(new JSONObject(json)));
+									errorResponse = errorResponse
+											.parseJson(new JSONObject(json));
 									if (!errorResponse.hasErrorOccured()) {
 										room = new Room();
 										room.setInitiatorNumber(initiatorMsisdn.replace("+", "").replace("-", ""));

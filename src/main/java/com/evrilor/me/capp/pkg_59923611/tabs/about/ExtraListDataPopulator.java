@@ -44,8 +44,8 @@ public class ExtraListDataPopulator extends ResponseHandler {
 
         // A response that is not JSON, or that lacks a "list" array, fails the whole load.
         try {
-            jobj = (JSONObject) new JSONObject(response);
-            jarrlist = (JSONArray) jobj.getJSONArray("list");
+            jobj = new JSONObject(response);
+            jarrlist = jobj.getJSONArray("list");
 
         } catch (Exception e) {
             Log.e(TAG, "Exception while processing response in aboutExtraList >> " + e.getMessage());

@@ -57,7 +57,7 @@ public class GiftingDataPopulator extends ResponseHandler {
         for (int i = 0; i < jarrlist.length(); i++) {
             try {
                 JSONObject item = jarrlist.getJSONObject(i);
-                JSONObject sender = (JSONObject) item
+                JSONObject sender = item
                         .getJSONObject("sender");
                 String icon = jarrinfo
                         .getJSONObject(
