@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the About tab's description, gifts, top fans and extra list. */
+/** The About tab's description, gifts, top fans and extra list. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the private chat with the group owner. */
+/** The private chat with the group owner. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	static final String OWNER = "+91-9000000001";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13, in the finance variant (mvn -Pfinance test): Explore and the finance feed. */
+/** The finance variant (mvn -Pfinance test): Explore and the finance feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the first commit's library calls. */
+/** Library calls: rich media parsing, the holder's serialized form, phone numbers, the pan-zoom displayer and Utils. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

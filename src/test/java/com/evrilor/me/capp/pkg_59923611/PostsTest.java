@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6: the posts feed, pull to refresh, reading a post and replying. */
+/** The posts feed, pull to refresh, reading a post and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 	AppHost host;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: push registration and push messages. */
+/** Push registration and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

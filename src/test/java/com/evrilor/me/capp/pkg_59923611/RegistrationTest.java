@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: registering a phone, then the profile. */
+/** Registering a phone, then the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

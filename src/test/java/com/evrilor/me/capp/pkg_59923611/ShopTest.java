@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Jobs 8, 9 and 11: the shop's actions, buying a gift, and the gift grid. */
+/** The shop's actions, buying a gift, and the gift grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	Context context;
@@ -76,7 +76,7 @@ public class ShopTest {
 
 		host.act("tap list 0");
 		assertEquals("gift_guitar", lastStarted().getStringExtra("sku"));
-		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(alert).getMessage().toString().startsWith("Error: Error purchasing: "));
 		assertTrue(TestSupport.topActivity(host) instanceof MainActivity);
 		assertEquals(1, giftsOnServer().length());
@@ -109,14 +109,14 @@ public class ShopTest {
 		assertEquals("tel:+911234567890", lastStarted().getDataString());
 
 		host.act("tap list 4");
-		assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.contains("To: 56161"));
 		host.act("dialog positive");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("56161", sms.getDestinationAddress());
 		assertEquals("TICKET DEMO", sms.getText());
 		assertEquals("SMS Payment Successfully Done.",
-				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start, from SplashScreen to the main screen. */
+/** The start, from SplashScreen to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -38,7 +38,7 @@ public class StartTest {
 	public void splashAlertsWhenServerUnreachable() throws Exception {
 		Backend.stop();
 		TestSupport.boot();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Server unreachable. Please check your internet connection.",
 				shadowOf(dialog).getMessage().toString());
 	}

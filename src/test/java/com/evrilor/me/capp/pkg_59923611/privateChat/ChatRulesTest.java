@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the chat room's and the poller's own rules. */
+/** The chat room's and the poller's own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
 
