@@ -142,6 +142,14 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
         return myLayout;
     }
 
+    /** Shows the refreshed list, ends the refresh and keeps the list for row clicks. */
+    private void showRefreshedList(ArrayList<HashMap<String, String>> refreshedList) {
+        adapter = new LazyAdapter(getActivity(), refreshedList);
+        list.setAdapter(adapter);
+        list.onRefreshComplete();
+        messageList = refreshedList;
+    }
+
     public void refreshList() {
         // Works on a new local list and only swaps it into the field after a successful refresh.
         // The visible list is left alone while the requests are running.
@@ -177,10 +185,7 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
                                     list.onRefreshComplete();
                                     return;
                                 }
-                                adapter = new LazyAdapter(getActivity(), messageList);
-                                list.setAdapter(adapter);
-                                list.onRefreshComplete();
-                                PostsTabFragment.this.messageList = messageList;
+                                showRefreshedList(messageList);
                             } else {
                                 try {
                                 	userDetailsHolder.setFinanceGroups(jobj.getJSONObject("fgroups"));
@@ -205,10 +210,7 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
                                         	map.put("artist", context.getString(R.string.noPosts));
                                             messageList.add(map);
                                     	}
-                                        adapter = new LazyAdapter(getActivity(), messageList);
-                                        list.setAdapter(adapter);
-                                        list.onRefreshComplete();
-                                        PostsTabFragment.this.messageList = messageList;
+                                        showRefreshedList(messageList);
                                     }
                                 } catch (Exception e) {
                                     Crittercism.leaveBreadcrumb(TAG + "/alert/refresh-failed");
@@ -276,10 +278,7 @@ public class PostsTabFragment extends Fragment implements AdapterView.OnItemClic
                                 if(list != null && list.isRefreshing()) {
                                     Log.e(TAG, "refreshing==========================================>");
                                     UserDetailsHolder.getInstance(context).setMessageList(messageList);
-                                    adapter = new LazyAdapter(getActivity(), messageList);
-                                    list.setAdapter(adapter);
-                                    list.onRefreshComplete();
-                                    PostsTabFragment.this.messageList = messageList;
+                                    showRefreshedList(messageList);
                                 }
                             }
                             public void onFailure(String response){
