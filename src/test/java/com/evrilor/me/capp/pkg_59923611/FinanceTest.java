@@ -49,11 +49,12 @@ public class FinanceTest {
 		ListView explore = (ListView) TestSupport.topActivity(host).findViewById(R.id.explore_list);
 		assertEquals(2, explore.getAdapter().getCount());
 		// A row that showed the no-groups placeholder, reused for a group, shows it whole.
+		int[] groupViews = { R.id.join_group, R.id.num_followers, R.id.layout_public_post_item_textview_from_explore };
 		View row = explore.getAdapter().getView(0, null, explore);
-		for (int id : new int[] { R.id.join_group, R.id.num_followers, R.id.layout_public_post_item_textview_from_explore })
+		for (int id : groupViews)
 			row.findViewById(id).setVisibility(View.GONE);
 		row = explore.getAdapter().getView(0, row, explore);
-		for (int id : new int[] { R.id.join_group, R.id.num_followers, R.id.layout_public_post_item_textview_from_explore })
+		for (int id : groupViews)
 			assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
 		host.act("tap join_group 0");
 		assertEquals("You have successfully joined markets group.", ShadowToast.getTextOfLatestToast());
